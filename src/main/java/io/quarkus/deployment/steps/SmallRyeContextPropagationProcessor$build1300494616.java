@@ -18,12 +18,12 @@ public class SmallRyeContextPropagationProcessor$build1300494616 implements Star
         deploy_0(context, $quarkus$createArray());
     }
     public void deploy_0(StartupContext context, Object[] array$) {
-        SmallRyeContextPropagationRecorder ___testClass = new SmallRyeContextPropagationRecorder(
+        SmallRyeContextPropagationRecorder recorder = new SmallRyeContextPropagationRecorder(
             );
-        ___testClass.configureRuntime((ExecutorService)context.getValue("proxykey36"), (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"));
+        recorder.configureRuntime((ExecutorService)context.getValue("proxykey36"), (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"));
         // The managed executor is stored under proxykey50, which
         // SyntheticBeansProcessor.initRuntime wraps into the SmallRyeManagedExecutor bean entry.
-        context.putValue("proxykey50", ___testClass.initializeManagedExecutor((ExecutorService)context.getValue("proxykey36")));
+        context.putValue("proxykey50", recorder.initializeManagedExecutor((ExecutorService)context.getValue("proxykey36")));
     }
 
     // this will always return an array of size 0

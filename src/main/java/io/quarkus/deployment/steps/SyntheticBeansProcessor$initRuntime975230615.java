@@ -19,22 +19,22 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         deploy_0(context, $quarkus$createArray());
     }
     public void deploy_0(StartupContext context, Object[] array$) {
-        ArcRecorder ___testClass = new ArcRecorder(
+        ArcRecorder recorder = new ArcRecorder(
             );
-        context.putValue("proxykey75", ___testClass.createFunction((Supplier)context.getValue("proxykey17")));
+        context.putValue("proxykey75", recorder.createFunction((Supplier)context.getValue("proxykey17")));
         // Reads the command-line arguments by their named context key rather than a proxykey. The
         // result backs the java_lang_Object entry below.
-        context.putValue("proxykey78", ___testClass.createFunction((Supplier)context.getValue("io.quarkus.runtime.StartupContext.raw-command-line-args")));
+        context.putValue("proxykey78", recorder.createFunction((Supplier)context.getValue("io.quarkus.runtime.StartupContext.raw-command-line-args")));
         // Passed without a cast, so only a createFunction overload taking Object can apply, unlike
         // the Supplier and RuntimeValue lines.
-        context.putValue("proxykey79", ___testClass.createFunction(context.getValue("proxykey36")));
-        context.putValue("proxykey80", ___testClass.createFunction((Supplier)context.getValue("proxykey43")));
-        context.putValue("proxykey81", ___testClass.createFunction((Supplier)context.getValue("proxykey45")));
-        context.putValue("proxykey82", ___testClass.createFunction((Supplier)context.getValue("proxykey44")));
-        context.putValue("proxykey83", ___testClass.createFunction((Supplier)context.getValue("proxykey50")));
-        context.putValue("proxykey84", ___testClass.createFunction((RuntimeValue)context.getValue("proxykey54")));
-        context.putValue("proxykey85", ___testClass.createFunction((RuntimeValue)context.getValue("proxykey55")));
-        context.putValue("proxykey86", ___testClass.createFunction((Supplier)context.getValue("proxykey72")));
+        context.putValue("proxykey79", recorder.createFunction(context.getValue("proxykey36")));
+        context.putValue("proxykey80", recorder.createFunction((Supplier)context.getValue("proxykey43")));
+        context.putValue("proxykey81", recorder.createFunction((Supplier)context.getValue("proxykey45")));
+        context.putValue("proxykey82", recorder.createFunction((Supplier)context.getValue("proxykey44")));
+        context.putValue("proxykey83", recorder.createFunction((Supplier)context.getValue("proxykey50")));
+        context.putValue("proxykey84", recorder.createFunction((RuntimeValue)context.getValue("proxykey54")));
+        context.putValue("proxykey85", recorder.createFunction((RuntimeValue)context.getValue("proxykey55")));
+        context.putValue("proxykey86", recorder.createFunction((Supplier)context.getValue("proxykey72")));
         // Keys are bean identifiers and each value is a function stored just above, so all the
         // context puts must come first. Insertion order does not matter for a HashMap.
         HashMap ___map = new HashMap();
@@ -50,7 +50,7 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         ___map.put("io_quarkiverse_operatorsdk_runtime_QuarkusConfigurationService_77538e441026d3a1c0cc6f90dad684ecd10721f4", context.getValue("proxykey86"));
         ___map.put("io_vertx_mutiny_ext_web_Router_699a59409fb0af34fca1a238b17f88f025b00790", context.getValue("proxykey85"));
         ___map.put("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185", context.getValue("proxykey80"));
-        ___testClass.initRuntimeSupplierBeans(___map);
+        recorder.initRuntimeSupplierBeans(___map);
     }
 
     // this will always return an array of size 0

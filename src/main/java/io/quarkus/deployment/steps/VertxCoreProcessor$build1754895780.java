@@ -22,7 +22,7 @@ public class VertxCoreProcessor$build1754895780 implements StartupTask {
         deploy_0(context, $quarkus$createArray());
     }
     public void deploy_0(StartupContext context, Object[] array$) {
-        VertxCoreRecorder ___testClass = new VertxCoreRecorder(
+        VertxCoreRecorder recorder = new VertxCoreRecorder(
             );
         // The cast fails with ClassCastException unless the active config is a SmallRyeConfig. The
         // mapping is bound under the quarkus.vertx prefix.
@@ -32,11 +32,11 @@ public class VertxCoreProcessor$build1754895780 implements StartupTask {
         ArrayList ___list = new ArrayList();
         // Needs proxykey36 from ThreadPoolSetup.createExecutor. The Vert.x result under proxykey43
         // becomes the io_vertx_core_Vertx bean.
-        context.putValue("proxykey43", ___testClass.configureVertx((VertxConfiguration)vertxConfiguration, threadPoolConfig, LaunchMode.valueOf("NORMAL"), (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), ___list, (ExecutorService)context.getValue("proxykey36")));
-        context.putValue("proxykey44", ___testClass.mainSupplier());
+        context.putValue("proxykey43", recorder.configureVertx((VertxConfiguration)vertxConfiguration, threadPoolConfig, LaunchMode.valueOf("NORMAL"), (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), ___list, (ExecutorService)context.getValue("proxykey36")));
+        context.putValue("proxykey44", recorder.mainSupplier());
         // proxykey44 and proxykey45 back the two EventLoopGroup bean entries in
         // SyntheticBeansProcessor.initRuntime.
-        context.putValue("proxykey45", ___testClass.bossSupplier());
+        context.putValue("proxykey45", recorder.bossSupplier());
     }
 
     // this will always return an array of size 0

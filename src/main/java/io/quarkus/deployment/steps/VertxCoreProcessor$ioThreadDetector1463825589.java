@@ -15,9 +15,9 @@ public class VertxCoreProcessor$ioThreadDetector1463825589 implements StartupTas
         deploy_0(context, $quarkus$createArray());
     }
     public void deploy_0(StartupContext context, Object[] array$) {
-        VertxCoreRecorder ___testClass = new VertxCoreRecorder(
+        VertxCoreRecorder recorder = new VertxCoreRecorder(
             );
-        context.putValue("proxykey7", ___testClass.detector());
+        context.putValue("proxykey7", recorder.detector());
     }
 
     // this will always return an array of size 0
