@@ -24,10 +24,10 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
         context.putValue("proxykey77", recorder.createFunction((Supplier)context.getValue("proxykey64")));
         // Holds two entries, one per function created above. They go to initStaticSupplierBeans,
         // separate from the map built in initRuntime.
-        HashMap ___map = new HashMap();
-        ___map.put("java_lang_Object_25204435b0ee64bbb251581924d36f7be6de1024", context.getValue("proxykey76"));
-        ___map.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da", context.getValue("proxykey77"));
-        recorder.initStaticSupplierBeans(___map);
+        HashMap beans = new HashMap();
+        beans.put("java_lang_Object_25204435b0ee64bbb251581924d36f7be6de1024", context.getValue("proxykey76"));
+        beans.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da", context.getValue("proxykey77"));
+        recorder.initStaticSupplierBeans(beans);
     }
 
     // this will always return an array of size 0
