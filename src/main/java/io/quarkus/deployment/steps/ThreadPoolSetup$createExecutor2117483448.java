@@ -5,7 +5,6 @@ import io.quarkus.runtime.LaunchMode;
 import io.quarkus.runtime.ShutdownContext;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
-import io.quarkus.runtime.ThreadPoolConfig;
 import io.quarkus.runtime.generated.Config;
 
 import java.util.concurrent.ThreadFactory;
@@ -24,9 +23,8 @@ public class ThreadPoolSetup$createExecutor2117483448 implements StartupTask {
         deploy_0(context, $quarkus$createArray());
     }
     public void deploy_0(StartupContext context, Object[] array$) {
-        ThreadPoolConfig threadPoolConfig = Config.ThreadPoolConfig;
         ExecutorRecorder recorder = new ExecutorRecorder(
-            threadPoolConfig);
+            Config.ThreadPoolConfig);
         // valueOf throws IllegalArgumentException for a name that is not a LaunchMode constant.
         context.putValue("proxykey36", recorder.setupRunTime((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), LaunchMode.valueOf("NORMAL"), (ThreadFactory)context.getValue("proxykey11"), (ContextHandler)context.getValue("proxykey9")));
     }

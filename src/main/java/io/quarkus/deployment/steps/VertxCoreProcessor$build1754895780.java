@@ -4,7 +4,6 @@ import io.quarkus.runtime.LaunchMode;
 import io.quarkus.runtime.ShutdownContext;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
-import io.quarkus.runtime.ThreadPoolConfig;
 import io.quarkus.runtime.generated.Config;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
@@ -26,13 +25,12 @@ public class VertxCoreProcessor$build1754895780 implements StartupTask {
             );
         // The cast fails with ClassCastException unless the active config is a SmallRyeConfig. The
         // mapping is bound under the quarkus.vertx prefix.
-        Object vertxConfiguration = ((SmallRyeConfig) (Object) ConfigProvider.getConfig()).getConfigMapping(VertxConfiguration.class, "quarkus.vertx");
-        ThreadPoolConfig threadPoolConfig = Config.ThreadPoolConfig;
+        VertxConfiguration vertxConfiguration = ((SmallRyeConfig) ConfigProvider.getConfig()).getConfigMapping(VertxConfiguration.class, "quarkus.vertx");
         // Passed empty, since nothing is added before configureVertx receives it.
         ArrayList customizers = new ArrayList();
         // Needs proxykey36 from ThreadPoolSetup.createExecutor. The Vert.x result under proxykey43
         // becomes the io_vertx_core_Vertx bean.
-        context.putValue("proxykey43", recorder.configureVertx((VertxConfiguration)vertxConfiguration, threadPoolConfig, LaunchMode.valueOf("NORMAL"), (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), customizers, (ExecutorService)context.getValue("proxykey36")));
+        context.putValue("proxykey43", recorder.configureVertx(vertxConfiguration, Config.ThreadPoolConfig, LaunchMode.valueOf("NORMAL"), (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), customizers, (ExecutorService)context.getValue("proxykey36")));
         context.putValue("proxykey44", recorder.mainSupplier());
         // proxykey44 and proxykey45 back the two EventLoopGroup bean entries in
         // SyntheticBeansProcessor.initRuntime.
