@@ -25,8 +25,7 @@ public class ThreadPoolSetup$createExecutor2117483448 implements StartupTask {
     public void deploy_0(StartupContext context, Object[] array$) {
         ExecutorRecorder recorder = new ExecutorRecorder(
             Config.ThreadPoolConfig);
-        // valueOf throws IllegalArgumentException for a name that is not a LaunchMode constant.
-        context.putValue("proxykey36", recorder.setupRunTime((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), LaunchMode.valueOf("NORMAL"), (ThreadFactory)context.getValue("proxykey11"), (ContextHandler)context.getValue("proxykey9")));
+        context.putValue("proxykey36", recorder.setupRunTime((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), LaunchMode.NORMAL, (ThreadFactory)context.getValue("proxykey11"), (ContextHandler)context.getValue("proxykey9")));
     }
 
     // this will always return an array of size 0

@@ -30,7 +30,7 @@ public class VertxCoreProcessor$build1754895780 implements StartupTask {
         ArrayList customizers = new ArrayList();
         // Needs proxykey36 from ThreadPoolSetup.createExecutor. The Vert.x result under proxykey43
         // becomes the io_vertx_core_Vertx bean.
-        context.putValue("proxykey43", recorder.configureVertx(vertxConfiguration, Config.ThreadPoolConfig, LaunchMode.valueOf("NORMAL"), (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), customizers, (ExecutorService)context.getValue("proxykey36")));
+        context.putValue("proxykey43", recorder.configureVertx(vertxConfiguration, Config.ThreadPoolConfig, LaunchMode.NORMAL, (ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), customizers, (ExecutorService)context.getValue("proxykey36")));
         context.putValue("proxykey44", recorder.mainSupplier());
         // proxykey44 and proxykey45 back the two EventLoopGroup bean entries in
         // SyntheticBeansProcessor.initRuntime.
